@@ -27,7 +27,7 @@ public class UIWebViewHelper{
 	static int width;
 	static int height;
 	static ProgressDialog dialog;
-	protected static void init()
+	public static void init()
 	{   
 		mActivity = Noah.context;
 	}

@@ -1,0 +1,50 @@
+package com.elravo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The Lua scripts' side in tests: what reached a Lua function is the engine stand-in's log line
+ * "Lua function <id> receives <string>".
+ */
+public final class Lua {
+	public static final String QIHOO = "com.elravo.platforms.qihoo.QihooSDKBridge";
+	private static final String RECEIVES = " receives ";
+
+	/** Each string handed to a Lua function so far, with its function id in front. */
+	public static List<String> received() {
+		List<String> lines = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+			if (item.msg.startsWith("Lua function ")) {
+				lines.add(item.msg.substring("Lua function ".length()).replace(RECEIVES, " "));
+			}
+		}
+		return lines;
+	}
+
+	/** Runs the main looper until a string holding text has reached Lua, for 10 s at most. */
+	public static String await(String text) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (String line : received()) {
+				if (line.contains(text)) {
+					return line;
+				}
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail(text + " did not reach Lua; it received " + received());
+		return null;
+	}
+}

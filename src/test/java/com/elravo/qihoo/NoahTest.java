@@ -1,0 +1,38 @@
+package com.elravo.qihoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import com.elravo.platforms.SDKCenter;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoahTest {
+	@Test
+	public void startHandsNoahOnAndSchedulesTheDailyReminder() {
+		Noah noah = Robolectric.buildActivity(Noah.class).setup().get();
+
+		assertSame(noah, Noah.context);
+		assertSame(noah, SDKCenter.getContext());
+		AlarmManager alarmManager = (AlarmManager) noah.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+		assertEquals(24 * 60 * 60 * 1000L, alarm.getIntervalMs());
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(0, at.get(Calendar.MINUTE));
+		assertEquals(0, at.get(Calendar.SECOND));
+	}
+}
