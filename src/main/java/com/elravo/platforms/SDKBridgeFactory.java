@@ -49,7 +49,7 @@ public class SDKBridgeFactory {
 		return br;
 	}
 	public static void releaseAll(){
-		Iterator<Map.Entry<String, ISDKBridge>> iter = map.entrySet().iterator(); 
+		Iterator<Map.Entry<String, ISDKBridge>> iter = new HashMap<String, ISDKBridge>(map).entrySet().iterator(); 
 		while (iter.hasNext()) { 
 		    Map.Entry<String, ISDKBridge> entry = iter.next(); 
 		    releaseBridgeInstance(entry.getKey());

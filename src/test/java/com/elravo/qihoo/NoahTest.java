@@ -5,7 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.elravo.platforms.SDKCenter;
 
@@ -34,5 +38,20 @@ public class NoahTest {
 		assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, at.get(Calendar.MINUTE));
 		assertEquals(0, at.get(Calendar.SECOND));
+	}
+
+	@Test
+	public void theAlarmsBroadcastPostsTheReminderThatOpensNoah() throws Exception {
+		Noah noah = Robolectric.buildActivity(Noah.class).setup().get();
+		AlarmManager alarmManager = (AlarmManager) noah.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		NotificationManager notificationManager = (NotificationManager) noah.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification reminder = shadowOf(notificationManager).getNotification(R.string.app_name);
+		assertEquals("Noah", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("吃拉面的时间到啦!一乐大叔已经把香喷喷的拉面准备好了，赶快开动吧~~！", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
+		assertEquals(Noah.class.getName(), opens.getComponent().getClassName());
 	}
 }
