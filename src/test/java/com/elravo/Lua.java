@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,14 +30,26 @@ public final class Lua {
 		return lines;
 	}
 
-	/** Runs the main looper until a string holding text has reached Lua, for 10 s at most. */
-	public static String await(String text) {
+	/** Runs the main looper until a string holding text has reached Lua, and returns it. */
+	public static String await(final String text) {
+		final String[] line = new String[1];
+		runUntil(text + " reaching Lua", () -> {
+			for (String received : received()) {
+				if (received.contains(text)) {
+					line[0] = received;
+				}
+			}
+			return line[0] != null;
+		});
+		return line[0];
+	}
+
+	/** Runs the main looper until done holds, for 10 s at most. */
+	public static void runUntil(String what, BooleanSupplier done) {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			for (String line : received()) {
-				if (line.contains(text)) {
-					return line;
-				}
+			if (done.getAsBoolean()) {
+				return;
 			}
 			try {
 				Thread.sleep(50);
@@ -44,7 +57,6 @@ public final class Lua {
 				throw new AssertionError(e);
 			}
 		}
-		fail(text + " did not reach Lua; it received " + received());
-		return null;
+		fail("no " + what + "; Lua received " + received());
 	}
 }

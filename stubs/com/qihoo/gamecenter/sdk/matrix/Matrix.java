@@ -86,7 +86,8 @@ public class Matrix {
 			case 2052:
 				String userId = intent.getStringExtra("qihoo_user_id");
 				if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(intent.getStringExtra("access_token"))) {
-					return new JSONObject().put("error_code", 4010201).put("error_msg", "qihoo_user_id and access_token are required");
+					return new JSONObject().put("error_code", 4010201).put("content", new JSONObject())
+							.put("error_msg", "qihoo_user_id and access_token are required");
 				}
 				// No age records are held here, so every user is one without data (status 0).
 				JSONObject user = new JSONObject().put("qid", userId).put("status", 0);
