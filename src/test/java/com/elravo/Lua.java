@@ -24,7 +24,8 @@ public final class Lua {
 		List<String> lines = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
 			if (item.msg.startsWith("Lua function ")) {
-				lines.add(item.msg.substring("Lua function ".length()).replace(RECEIVES, " "));
+				int receives = item.msg.indexOf(RECEIVES);
+				lines.add(item.msg.substring("Lua function ".length(), receives) + " " + item.msg.substring(receives + RECEIVES.length()));
 			}
 		}
 		return lines;
