@@ -1,8 +1,7 @@
 /*
  * Schedules an alarm that repeats every day and broadcasts back to this receiver, which then posts
- * a notification that opens the Noah activity. setup must run before any broadcast arrives,
- * because onReceive uses the Activity that setup stores for services, resources and intents, not
- * the Context it is passed.
+ * a notification that opens the Noah activity. onReceive uses the Context it is passed for
+ * services, resources and intents, so it also works in a new process where setup has not run.
  */
 package com.elravo;
 
@@ -34,10 +33,12 @@ public class LocalNotification extends BroadcastReceiver{
 		//每天早8:00发出提醒
 		//通过日历类Calendar类来设置周期性闹铃的首次执行时间，和执行周期      
 		Calendar  calendar = Calendar.getInstance();                         
-		// Keeps today's date and moves only the time of day to 08:00:00.
+		// Moves the time of day to 08:00:00, on tomorrow's date when today's has passed.
 		calendar.set(Calendar.HOUR_OF_DAY, 8);                  
 		calendar.set(Calendar.MINUTE, 0);                       
 		calendar.set(Calendar.SECOND, 0);                       
+		if(calendar.before(Calendar.getInstance()))
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		// The interval is 24*60*60*1000 = 86,400,000 ms, one day, and RTC_WAKEUP fires at
 		// wall-clock time even while the device sleeps.
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), 24*60*60*1000L, pIntent);   
@@ -46,18 +47,18 @@ public class LocalNotification extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent)  
 	{  
-		NotificationManager nm = (NotificationManager) context_.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		        Notification n = new Notification(R.drawable.icon,"ticker text!",System.currentTimeMillis()+10);         
 		n.flags = Notification.FLAG_AUTO_CANCEL;
-		Intent i = new Intent(context_,Noah.class);             
+		Intent i = new Intent(context,Noah.class);             
 		// SINGLE_TOP reuses the Noah activity when it is already on top instead of stacking a
 		// second copy.
 		i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);   
 		 
 		PendingIntent contentIntent = PendingIntent.getActivity(             
-			context_ , R.string.app_name,    i,PendingIntent.FLAG_UPDATE_CURRENT); 
+			context , R.string.app_name,    i,PendingIntent.FLAG_UPDATE_CURRENT); 
 		 
-		n.setLatestEventInfo(context_,  context_.getResources().getString(R.string.app_name), "吃拉面的时间到啦!一乐大叔已经把香喷喷的拉面准备好了，赶快开动吧~~！", contentIntent); 
+		n.setLatestEventInfo(context,  context.getResources().getString(R.string.app_name), "吃拉面的时间到啦!一乐大叔已经把香喷喷的拉面准备好了，赶快开动吧~~！", contentIntent); 
 		 
 		// The id is always R.string.app_name, so each daily post replaces the previous
 		// notification rather than adding another.

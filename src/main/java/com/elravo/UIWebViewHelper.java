@@ -116,7 +116,7 @@ public class UIWebViewHelper{
 			public void run() {
 
 
-				m_webView.removeView(layout); 
+				((ViewGroup) layout.getParent()).removeView(layout); 
 				layout.destroyDrawingCache();  
 				layout.removeView(m_webView);
 				layout = null;

@@ -47,11 +47,9 @@ public class XDFile {
         Log.i("copyAsset", "pathF:"+pathFrom+" pathT:"+pathTo);
        
         AssetManager assetManager = Noah.context.getAssets();  
-    	try {
-
-        	InputStream in = assetManager.open(pathFrom); 
-        	File outFile = new File(pathTo);
-        	OutputStream out = new FileOutputStream(outFile);
+    	File outFile = new File(pathTo);
+    	try (InputStream in = assetManager.open(pathFrom); 
+        	OutputStream out = new FileOutputStream(outFile)) {
         	copyFile(in, out); 
         
     	} catch (IOException e) { 
@@ -78,15 +76,13 @@ public class XDFile {
 
             	// 含有"."的视为文件，否则视为目录递归复制
             	if(filename.indexOf('.')>-1){
-                    InputStream in = assetManager.open(pathFrom+"/"+filename);
-                    
                 	File  outFile = new File(pathTo, filename );
-                	OutputStream out = new FileOutputStream(outFile);
+                    try (InputStream in = assetManager.open(pathFrom+"/"+filename);
+                	OutputStream out = new FileOutputStream(outFile)) {
 
                 	copyFile(in, out); 
-                	in.close(); 
                 	out.flush();
-                	out.close(); 
+                	}
             	}else{
             		Log.i("copyAssets", "???????????????"+filename);
             		// Both paths grow by the same child name, so the target tree mirrors the asset

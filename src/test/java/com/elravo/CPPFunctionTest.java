@@ -20,7 +20,10 @@ import com.elravo.qihoo.Noah;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,6 +73,18 @@ public class CPPFunctionTest {
 		File to = new File(temp.getRoot(), "title.txt");
 		CPPFunction.CopyAssetFromTo("assets/UI/title.txt", to.getPath());
 		assertEquals("Noah\n", read(to));
+		assertFalse(isOpen(to));
+	}
+
+	private static boolean isOpen(File file) throws Exception {
+		Path path = file.getCanonicalFile().toPath();
+		try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path descriptor : descriptors) {
+				if (Files.isSymbolicLink(descriptor) && path.equals(Files.readSymbolicLink(descriptor)))
+					return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

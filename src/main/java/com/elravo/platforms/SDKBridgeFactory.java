@@ -12,10 +12,10 @@ import java.util.Map;
 
 public class SDKBridgeFactory {
 	private static Map<String, ISDKBridge> map = new HashMap<String, ISDKBridge>();
-	public static ISDKBridge getBridgeInstance(String bridgeType){
+	public static synchronized ISDKBridge getBridgeInstance(String bridgeType){
 		return getBridgeInstance(bridgeType, true);
 	}
-	public static ISDKBridge getBridgeInstance(String bridgeType,boolean forceCheck){
+	public static synchronized ISDKBridge getBridgeInstance(String bridgeType,boolean forceCheck){
 		Log.i("getBridgeInstance", bridgeType);
 		// A cached instance is returned as it is, so forceCheck matters only on first creation.
 		if(map.get(bridgeType)!=null){
@@ -41,14 +41,14 @@ public class SDKBridgeFactory {
 		return map.get(bridgeType);
 	}
 	
-	public static ISDKBridge releaseBridgeInstance(String bridgeType){
+	public static synchronized ISDKBridge releaseBridgeInstance(String bridgeType){
 		ISDKBridge br = map.remove(bridgeType);
 		if(br!=null){
 			br.dispose();
 		}
 		return br;
 	}
-	public static void releaseAll(){
+	public static synchronized void releaseAll(){
 		Iterator<Map.Entry<String, ISDKBridge>> iter = new HashMap<String, ISDKBridge>(map).entrySet().iterator(); 
 		while (iter.hasNext()) { 
 		    Map.Entry<String, ISDKBridge> entry = iter.next(); 

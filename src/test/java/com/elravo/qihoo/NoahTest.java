@@ -2,6 +2,7 @@ package com.elravo.qihoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -11,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elravo.LocalNotification;
 import com.elravo.platforms.SDKCenter;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,18 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class NoahTest {
 	@Test
 	public void startHandsNoahOnAndSchedulesTheDailyReminder() {
+		// a start at about noon, local time: 08:00 today is past, so the first reminder is tomorrow's
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+		try {
+			startAtNoonSchedulesTheReminderForTomorrow();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private void startAtNoonSchedulesTheReminderForTomorrow() {
+		long now = System.currentTimeMillis();
 		Noah noah = Robolectric.buildActivity(Noah.class).setup().get();
 
 		assertSame(noah, Noah.context);
@@ -38,12 +54,18 @@ public class NoahTest {
 		assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, at.get(Calendar.MINUTE));
 		assertEquals(0, at.get(Calendar.SECOND));
+		assertTrue(alarm.getTriggerAtMs() > now);
+		assertTrue(alarm.getTriggerAtMs() <= now + 24 * 60 * 60 * 1000L);
 	}
 
 	@Test
-	public void theAlarmsBroadcastPostsTheReminderThatOpensNoah() throws Exception {
+	public void theAlarmsBroadcastPostsTheReminderThatOpensNoahEvenInANewProcess() throws Exception {
 		Noah noah = Robolectric.buildActivity(Noah.class).setup().get();
 		AlarmManager alarmManager = (AlarmManager) noah.getSystemService(Context.ALARM_SERVICE);
+		// the alarm may wake a new process, where setup has not run
+		Field stored = LocalNotification.class.getDeclaredField("context_");
+		stored.setAccessible(true);
+		stored.set(null, null);
 		shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 
