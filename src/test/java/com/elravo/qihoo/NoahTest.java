@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +28,17 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoahTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreTimeZone() {
+		TimeZone.setDefault(zone);
+	}
+
 	@Test
 	public void startHandsNoahOnAndSchedulesTheDailyReminder() {
 		// a start at about noon, local time: 08:00 today is past, so the first reminder is tomorrow's
-		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
-		try {
-			startAtNoonSchedulesTheReminderForTomorrow();
-		} finally {
-			TimeZone.setDefault(zone);
-		}
-	}
-
-	private void startAtNoonSchedulesTheReminderForTomorrow() {
 		long now = System.currentTimeMillis();
 		Noah noah = Robolectric.buildActivity(Noah.class).setup().get();
 
