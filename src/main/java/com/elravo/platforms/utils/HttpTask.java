@@ -9,7 +9,7 @@ import java.io.IOException;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Fetches one URL through HttpUtils_2.get in the background and hands the body, or null when the
+ * Fetches one URL through HttpUtils.get in the background and hands the body, or null when the
  * request failed, to the listener on the UI thread; a cancelled task calls onCancelled instead.
  */
 @SuppressWarnings("deprecation")
@@ -27,7 +27,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... urls) {
 		try {
-			return EntityUtils.toString(HttpUtils_2.get(mContext, urls[0]).getEntity(), "UTF-8");
+			return EntityUtils.toString(HttpUtils.get(mContext, urls[0]).getEntity(), "UTF-8");
 		} catch (IOException e) {
 			Log.e(TAG, "request failed", e);
 			return null;

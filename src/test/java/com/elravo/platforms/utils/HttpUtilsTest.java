@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpUtils_2Test {
+public class HttpUtilsTest {
 	private HttpServer server;
 	private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 	private String base;
@@ -55,7 +55,7 @@ public class HttpUtils_2Test {
 	@Test
 	public void getAsksForTheUrlWithItsSpacesEscaped() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		HttpResponse response = HttpUtils_2.get(context, base + "/user info");
+		HttpResponse response = HttpUtils.get(context, base + "/user info");
 		assertEquals("答", EntityUtils.toString(response.getEntity(), "UTF-8"));
 		assertEquals("GET /user%20info", seen.get(0));
 	}
@@ -65,7 +65,7 @@ public class HttpUtils_2Test {
 		ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
 		form.add(new BasicNameValuePair("name", "拉面"));
 		form.add(new BasicNameValuePair("count", "2"));
-		HttpUtils_2.post(RuntimeEnvironment.getApplication(), base + "/order", form);
+		HttpUtils.post(RuntimeEnvironment.getApplication(), base + "/order", form);
 		assertEquals("POST /order", seen.get(0));
 		assertEquals("application/x-www-form-urlencoded; UTF-8; Qhopensdk-HttpUtils", seen.get(1));
 		assertEquals("name=%E6%8B%89%E9%9D%A2&count=2", seen.get(2));

@@ -22,7 +22,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 @SuppressWarnings("deprecation")
-public class HttpUtils_2 {
+public class HttpUtils {
 	/**
 	 * Sent as the User-Agent header on every GET and POST.
 	 */
