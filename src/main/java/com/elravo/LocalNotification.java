@@ -39,9 +39,9 @@ public class LocalNotification extends BroadcastReceiver{
 		calendar.set(Calendar.SECOND, 0);                       
 		if(calendar.before(Calendar.getInstance()))
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
-		// The interval is 24*60*60*1000 = 86,400,000 ms, one day, and RTC_WAKEUP fires at
-		// wall-clock time even while the device sleeps.
-		alarm.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), 24*60*60*1000L, pIntent);   
+		// The interval is one day, and RTC_WAKEUP fires at wall-clock time even while the device
+		// sleeps.
+		alarm.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pIntent);   
 
 	}
 	@Override

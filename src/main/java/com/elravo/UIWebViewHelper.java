@@ -9,6 +9,7 @@ package com.elravo;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -95,9 +96,9 @@ public class UIWebViewHelper{
 
 				 m_webView.setLayoutParams(linearParams);//使刚才的设置生效 
                  
-				 // Color 0 is fully transparent, so whatever lies beneath shows through blank
-				 // areas of the page.
-				 m_webView.setBackgroundColor(0);
+				 // A transparent background lets whatever lies beneath show through blank areas of
+				 // the page.
+				 m_webView.setBackgroundColor(Color.TRANSPARENT);
 				 
 				 // Caching is turned off so that each open fetches the page afresh.
 				 m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);  

@@ -47,14 +47,14 @@ public class NoahTest {
 		AlarmManager alarmManager = (AlarmManager) noah.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-		assertEquals(24 * 60 * 60 * 1000L, alarm.getIntervalMs());
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, at.get(Calendar.MINUTE));
 		assertEquals(0, at.get(Calendar.SECOND));
 		assertTrue(alarm.getTriggerAtMs() > now);
-		assertTrue(alarm.getTriggerAtMs() <= now + 24 * 60 * 60 * 1000L);
+		assertTrue(alarm.getTriggerAtMs() <= now + AlarmManager.INTERVAL_DAY);
 	}
 
 	@Test

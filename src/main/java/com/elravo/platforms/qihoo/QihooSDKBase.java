@@ -493,7 +493,7 @@ public class QihooSDKBase implements SdkAccountListener {
 
 					getEventHandler().execute("loginCancelCallback", "");
 
-					Toast.makeText(_context, "用户取消了登录", 0).show();
+					Toast.makeText(_context, "用户取消了登录", Toast.LENGTH_SHORT).show();
 					isCallbackParseOk = true;
 					return tokenInfo;
 				default:
