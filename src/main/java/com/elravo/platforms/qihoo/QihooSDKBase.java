@@ -201,7 +201,6 @@ public class QihooSDKBase implements SdkAccountListener {
 	            try {
 	                JSONObject json = new JSONObject(data);
 	                int which = json.optInt("which", -1);
-	                String label = json.optString("label");
 	                
 	                switch (which) {
 	                	case 0:

@@ -82,16 +82,14 @@ public class HttpUtils {
 		httpGet.setHeader("Charset", "UTF-8");
 		httpGet.setHeader("User-Agent", HTTP_CONTENT_USER_AGENT);
 		
-		HttpResponse httpResponse = httpClient.execute(httpGet);
-		return httpResponse;
+		return httpClient.execute(httpGet);
 	}
 
 	/**
 	 * The context and URL parameters are not used; each call returns a plain DefaultHttpClient.
 	 */
 	private static HttpClient initHttpClient(Context context, String escapedUrl) {
-		DefaultHttpClient httpclient = new DefaultHttpClient();
-		return httpclient;
+		return new DefaultHttpClient();
 	}
 
 	//为前置代理设置Proxy
